@@ -1,0 +1,52 @@
+package com.dalnovel.colorfulpartyligths;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.al;
+import android.support.v4.app.aw;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps fragments and titles in two parallel lists that addFragment appends to together.
+ */
+class ModePagerAdapter extends aw {
+
+    /**
+     * The activity.
+     */
+    final MainActivity activity;
+
+    private final List fragments;
+    private final List titles = new ArrayList();
+
+    public ModePagerAdapter(MainActivity activity, al fm) {
+
+        super(fm);
+        this.activity = activity;
+        this.fragments = new ArrayList();
+
+    }
+
+    /**
+     * Returns the fragment at index i. An index outside 0..size-1 throws.
+     */
+    @Override
+    public Fragment a(int i) {
+        return (Fragment)fragments.get(i);
+    }
+
+    /**
+     * Returns how many fragments have been added.
+     */
+    @Override
+    public int b() {
+        return fragments.size();
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+
+    }
+}
