@@ -30,7 +30,7 @@ class FlashToggleListener implements View.OnClickListener {
 
         if (this.strobeFragment.running) {
 
-            this.strobeFragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            this.strobeFragment.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             this.strobeFragment.toggleFab.setImageResource(R.drawable.stop);
             this.strobeFragment.running = false;
 
@@ -42,7 +42,7 @@ class FlashToggleListener implements View.OnClickListener {
 
 
         } else {
-            this.strobeFragment.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            this.strobeFragment.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             this.strobeFragment.toggleFab.setImageResource(R.drawable.play);
             this.strobeFragment.running = true;
         }

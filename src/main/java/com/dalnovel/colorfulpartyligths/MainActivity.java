@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
      * no effect.
      */
     private void setupViewPager(ViewPager viewPager) {
-        ModePagerAdapter adapter = new ModePagerAdapter(this,f());
+        ModePagerAdapter adapter = new ModePagerAdapter(this,getSupportFragmentManager());
         adapter.addFragment(new StrobeFragment(), "Strobe");
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(adapter);

@@ -1,8 +1,8 @@
 package com.dalnovel.colorfulpartyligths;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Keeps fragments and titles in two parallel lists that addFragment appends to together.
  */
-class ModePagerAdapter extends aw {
+class ModePagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The activity.
@@ -20,7 +20,7 @@ class ModePagerAdapter extends aw {
     private final List fragments;
     private final List titles = new ArrayList();
 
-    public ModePagerAdapter(MainActivity activity, al fm) {
+    public ModePagerAdapter(MainActivity activity, FragmentManager fm) {
 
         super(fm);
         this.activity = activity;
@@ -32,7 +32,7 @@ class ModePagerAdapter extends aw {
      * Returns the fragment at index i. An index outside 0..size-1 throws.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return (Fragment)fragments.get(i);
     }
 
@@ -40,7 +40,7 @@ class ModePagerAdapter extends aw {
      * Returns how many fragments have been added.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 

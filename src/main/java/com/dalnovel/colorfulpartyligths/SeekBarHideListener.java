@@ -28,8 +28,9 @@ class SeekBarHideListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // Sets INVISIBLE rather than GONE, so the bar keeps its layout space. This listener never
-        // shows the bar again.
+        // Sets INVISIBLE rather than GONE, so the bar keeps its layout space. Clearing the flag lets
+        // the next SeekBarVisibilityListener press show the bar again.
         this.seekBar.setVisibility(View.INVISIBLE);
+        this.strobeFragment.seekBarVisible = false;
     }
 }
