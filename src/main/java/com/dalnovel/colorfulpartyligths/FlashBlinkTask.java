@@ -15,7 +15,7 @@ class FlashBlinkTask implements Runnable {
     /**
      * Set by StrobeFragment.updateFlashing and checked only at the top of each cycle.
      */
-    boolean stopRequested;
+    volatile boolean stopRequested;
 
     /**
      * Creates a new flash blink task.
@@ -37,16 +37,17 @@ class FlashBlinkTask implements Runnable {
     }
     @Override
     public void run() {
-        Camera.Parameters on = this.strobeFragment.camera.getParameters();
-        // This is the fragment's saved parameters object, so setting flash off here also changes
-        // it for updateFlashing.
-        Camera.Parameters off = this.strobeFragment.cameraParameters;
-
-        on.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-        off.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-
-        // Any exception, including an interrupt, ends the loop without logging.
+        // Any exception, including an interrupt or a camera that could not be opened, ends the loop
+        // without logging.
         try {
+            Camera.Parameters on = this.strobeFragment.camera.getParameters();
+            // This is the fragment's saved parameters object, so setting flash off here also
+            // changes it for updateFlashing.
+            Camera.Parameters off = this.strobeFragment.cameraParameters;
+
+            on.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+            off.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+
             while (!this.stopRequested) {
 
                 this.strobeFragment.camera.setParameters(on);

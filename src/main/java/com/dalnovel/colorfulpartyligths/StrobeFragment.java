@@ -185,8 +185,13 @@ public class StrobeFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Clears the static MainActivity.strobeActive flag when this fragment is destroyed.
+        // Clears the static MainActivity.strobeActive flag when this fragment is destroyed, and
+        // releases the camera, which also ends a running blink loop at its next camera call.
         resetActiveFlag();
+        if (this.camera != null) {
+            this.camera.release();
+            this.camera = null;
+        }
         super.onDestroy();
 
     }

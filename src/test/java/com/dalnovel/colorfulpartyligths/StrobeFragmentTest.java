@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,20 +84,22 @@ public class StrobeFragmentTest {
         }
     }
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     StrobeFragment fragment;
 
     @Before
     public void start() {
         DeviceCamera.flashes.clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
         fragment = (StrobeFragment) activity.getSupportFragmentManager().getFragments().get(0);
     }
 
     @After
     public void stopFlashing() throws InterruptedException {
-        if (fragment.blinkThread != null) {
+        if (fragment.blinkThread != null && fragment.getView() != null) {
             click(R.id.fab1);
         }
     }
@@ -117,6 +120,17 @@ public class StrobeFragmentTest {
         for (int i = 0; i < flashes.size(); i++) {
             assertEquals(i % 2 == 0 ? "torch" : "off", flashes.get(i).mode());
         }
+    }
+
+    @Test
+    public void leavingWhileFlashingReleasesTheCameraAndEndsTheLoop() throws Exception {
+        Camera camera = StrobeFragment.camera;
+        click(R.id.fab1);
+        waitFor(() -> DeviceCamera.flashes.size() >= 2);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera).isReleased());
+        fragment.blinkThread.join(5000);
+        assertFalse(fragment.blinkThread.isAlive());
     }
 
     @Test
@@ -178,9 +192,20 @@ public class StrobeFragmentTest {
 
     @Test
     @Config(shadows = NoCamera.class)
-    public void pageOpensWithoutCamera() {
+    public void pageOpensWithoutCameraAndPlayDoesNotCrash() throws Exception {
         assertFalse(fragment.hasCamera);
         assertEquals("Frecuency: 5 Hz", fragment.frequencyLabel.getText().toString());
+
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+        try {
+            click(R.id.fab1);
+            fragment.blinkThread.join();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     View view(int id) {
