@@ -17,14 +17,14 @@ class ModePagerAdapter extends FragmentPagerAdapter {
      */
     final MainActivity activity;
 
-    private final List fragments;
-    private final List titles = new ArrayList();
+    private final List<Fragment> fragments;
+    private final List<String> titles = new ArrayList<>();
 
     public ModePagerAdapter(MainActivity activity, FragmentManager fm) {
 
         super(fm);
         this.activity = activity;
-        this.fragments = new ArrayList();
+        this.fragments = new ArrayList<>();
 
     }
 
@@ -33,7 +33,7 @@ class ModePagerAdapter extends FragmentPagerAdapter {
      */
     @Override
     public Fragment getItem(int i) {
-        return (Fragment)fragments.get(i);
+        return fragments.get(i);
     }
 
     /**
