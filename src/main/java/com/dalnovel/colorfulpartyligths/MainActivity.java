@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The ads SDK is initialised before the banner and interstitial requests below.
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-        AdView adView = (AdView) MainActivity.this.findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -86,17 +86,17 @@ public class MainActivity extends AppCompatActivity {
         // Static handle to this activity, overwritten each time onCreate runs.
         this.activity=this;
 
-        rateView = (ImageView) findViewById(R.id.rate);
-        settingView  = (ImageView) findViewById(R.id.setting);
+        rateView = findViewById(R.id.rate);
+        settingView  = findViewById(R.id.setting);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
-        TextView chic =(TextView) findViewById(R.id.chic);
+        TextView chic = findViewById(R.id.chic);
         // The font file must exist in assets, because createFromAsset throws if it cannot be read.
         chic.setTypeface(Typeface.createFromAsset(this.getAssets(),"Magnolia Script.otf"));
 
-        appBarLayout = (AppBarLayout)findViewById(R.id.barlayout);
+        appBarLayout = findViewById(R.id.barlayout);
     }
 
 

@@ -141,11 +141,11 @@ public class StrobeFragment extends Fragment {
         }
 
         this.screenView = getView().findViewById(R.id.my_view);
-        this.frequencyLabel = (TextView) getView().findViewById(R.id.textView_velocity);
+        this.frequencyLabel = getView().findViewById(R.id.textView_velocity);
         // Shows progress + 1, so the default of 4 reads as 5 Hz, matching FrequencyChangeListener.
         this.frequencyLabel.setText("Frecuency: " + (this.frequency + 1) + " Hz");
-        final SeekBar seekBar = (SeekBar) getView().findViewById(R.id.seekBar);
-        ImageView imageView = (ImageView) getView().findViewById(R.id.imageView);
+        final SeekBar seekBar = getView().findViewById(R.id.seekBar);
+        ImageView imageView = getView().findViewById(R.id.imageView);
         imageView.setImageResource(R.drawable.strobe);
 
         View.OnClickListener top_ac = new SeekBarHideListener(this,seekBar);
@@ -155,15 +155,15 @@ public class StrobeFragment extends Fragment {
 
         seekBar.setOnSeekBarChangeListener(new FrequencyChangeListener(this));
         // Setup action button
-        this.toggleFab = (FloatingActionButton) getView().findViewById(R.id.fab1);
+        this.toggleFab = getView().findViewById(R.id.fab1);
         this.toggleFab.setOnClickListener(new FlashToggleListener(this));
 
         // Set seekBar fab
-        this.seekBarFab = (FloatingActionButton) getView().findViewById(R.id.fab2);
+        this.seekBarFab = getView().findViewById(R.id.fab2);
         this.seekBarFab.setOnClickListener(new SeekBarVisibilityListener(this,seekBar));
 
         // Set screen mode fab
-        this.screenFab = (FloatingActionButton) getView().findViewById(R.id.fab3);
+        this.screenFab = getView().findViewById(R.id.fab3);
         this.screenFab.setOnClickListener(new ScreenToggleListener(this));
 
     applyGradient(700, this.screenView);
