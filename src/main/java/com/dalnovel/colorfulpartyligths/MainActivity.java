@@ -101,11 +101,11 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void rate(View view){
-        RateDialog m;
-        m=new RateDialog(this);
-        m.show();
-        m.setCanceledOnTouchOutside(true);
-        m.getWindow().setGravity(Gravity.CENTER);
+        RateDialog rateDialog;
+        rateDialog=new RateDialog(this);
+        rateDialog.show();
+        rateDialog.setCanceledOnTouchOutside(true);
+        rateDialog.getWindow().setGravity(Gravity.CENTER);
     }
 
     /**

@@ -78,16 +78,16 @@ public class StrobeFragment extends Fragment {
     }
 
     //----------------------------------------------------------------------------------------------
-    void updateFlashing(boolean flag) {
+    void updateFlashing(boolean start) {
 
 
         // True starts a new blink thread. False asks the running thread to stop, and it ends after
         // finishing its current cycle.
-        if (flag==true) {
+        if (start) {
             this.blinkTask = new FlashBlinkTask(this);
             this.blinkThread = new Thread(this.blinkTask);
             this.blinkThread.start();
-        } else if (flag==false && this.blinkThread != null) {
+        } else if (!start && this.blinkThread != null) {
             this.blinkTask.stopRequested = true;
             this.blinkThread = null;
         }else
@@ -148,10 +148,10 @@ public class StrobeFragment extends Fragment {
         ImageView imageView = getView().findViewById(R.id.imageView);
         imageView.setImageResource(R.drawable.strobe);
 
-        View.OnClickListener top_ac = new SeekBarHideListener(this,seekBar);
+        View.OnClickListener seekBarHideListener = new SeekBarHideListener(this,seekBar);
 
         // Tapping the strobe area hides the frequency seek bar.
-        this.screenView.setOnClickListener(top_ac);
+        this.screenView.setOnClickListener(seekBarHideListener);
 
         seekBar.setOnSeekBarChangeListener(new FrequencyChangeListener(this));
         // Setup action button
