@@ -61,19 +61,14 @@ public class StrobeFragment extends Fragment {
     public static int randomInt(int min, int max) {
         Random rand = new Random();
         // Both ends are inclusive: randomInt(1, 100) returns one of 100 values, 1 to 100.
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     //----------------------------------------------------------------------------------------------
     void setScreenColor(int color) {
-        Runnable myRunnable;
-
-        myRunnable = new ScreenColorTask(this, color);
-
         // The blink thread calls this method, so the view change is posted to the UI thread, where
         // views must be touched.
-        getActivity().runOnUiThread(myRunnable);
+        getActivity().runOnUiThread(new ScreenColorTask(this, color));
 
     }
 
